@@ -45,7 +45,7 @@ public final class TimeSeries<V> {
 			}
 		}
 
-		private TimeSeries<V> gotTimeSeries() {
+		private TimeSeries<V> getTimeSeries() {
 			return TimeSeries.this;
 		}
 
@@ -53,7 +53,7 @@ public final class TimeSeries<V> {
 			Objects.requireNonNull(index);
 			// Positions only mean something in the series that produced them, so indexes of two
 			// different series cannot be combined.
-			if (!gotTimeSeries().equals(index.gotTimeSeries())) {
+			if (!getTimeSeries().equals(index.getTimeSeries())) {
 				throw new IllegalArgumentException("not same time series");
 			}
 			// Concatenation can repeat positions; sorting then distinct keeps the result
@@ -64,7 +64,7 @@ public final class TimeSeries<V> {
 
 		public Index and(Index index) {
 			Objects.requireNonNull(index);
-			if (!gotTimeSeries().equals(index.gotTimeSeries())) {
+			if (!getTimeSeries().equals(index.getTimeSeries())) {
 				throw new IllegalArgumentException("not same time series");
 			}
 			// The result follows the order of the argument index, keeping only positions also
