@@ -40,8 +40,8 @@ public final class TimeSeries<V> {
 		@Override
 		public void forEach(Consumer<? super Data<V>> consumer) {
 			Objects.requireNonNull(consumer);
-			for (int  index: index) {
-				consumer.accept(get(index));
+			for (int  i: index) {
+				consumer.accept(get(i));
 			}
 		}
 
